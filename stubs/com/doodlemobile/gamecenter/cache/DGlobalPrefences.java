@@ -23,9 +23,10 @@ public class DGlobalPrefences {
 
 	/** -1 when t's day is marked, else the run that ends the day before t's (0 after a gap). */
 	public static int GetBonusDayCount(long t) {
+		SharedPreferences prefs = prefs();
 		long day = t / 86400;
-		long last = prefs().getLong(LAST_DAY, Long.MIN_VALUE);
-		int run = prefs().getInt(RUN, 0);
+		long last = prefs.getLong(LAST_DAY, Long.MIN_VALUE);
+		int run = prefs.getInt(RUN, 0);
 		if (day <= last && day > last - run) {
 			return -1;
 		}
@@ -33,9 +34,10 @@ public class DGlobalPrefences {
 	}
 
 	public static void SetBonusDay(long t) {
+		SharedPreferences prefs = prefs();
 		long day = t / 86400;
-		int run = day == prefs().getLong(LAST_DAY, Long.MIN_VALUE) + 1 ? GetBonusAlreadyGet() + 1 : 1;
-		prefs().edit().putLong(LAST_DAY, day).putInt(RUN, run).commit();
+		int run = day == prefs.getLong(LAST_DAY, Long.MIN_VALUE) + 1 ? prefs.getInt(RUN, 0) + 1 : 1;
+		prefs.edit().putLong(LAST_DAY, day).putInt(RUN, run).commit();
 	}
 
 	public static int GetBonusAlreadyGet() {
