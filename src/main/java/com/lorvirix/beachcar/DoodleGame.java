@@ -22,9 +22,9 @@ import com.unity3d.player.UnityPlayer;
 public class DoodleGame extends UnityPlayerActivityNew {
 	private static final String FLURRY_ID = "YOUR_FLURRY_API_KEY";
 
-	private static final Rect FEATRURE_VIEW_RECT_BOTTOM_MIDDLE = new Rect(150, 400, 650 , 480);
-	private static final Rect FEATRURE_VIEW_RECT_BOTTOM_LEFT = new Rect(130, 400, 560 , 480);
-    private static final Rect FEATRURE_VIEW_RECT_UP_MIDDLE = new Rect(150 , 0, 650, 80);
+	private static final Rect FEATURE_VIEW_RECT_BOTTOM_MIDDLE = new Rect(150, 400, 650 , 480);
+	private static final Rect FEATURE_VIEW_RECT_BOTTOM_LEFT = new Rect(130, 400, 560 , 480);
+    private static final Rect FEATURE_VIEW_RECT_UP_MIDDLE = new Rect(150 , 0, 650, 80);
 
 	public SharedPreferencesHelper dataHelper;
 
@@ -271,16 +271,16 @@ public class DoodleGame extends UnityPlayerActivityNew {
 		if(dataHelper.isAdFree()){
 			return;
 		}
-		Rect featrueViewRect = FEATRURE_VIEW_RECT_BOTTOM_MIDDLE;
+		Rect featureViewRect = FEATURE_VIEW_RECT_BOTTOM_MIDDLE;
 		switch (pos) {
 		case BOTTOM_MIDDLE:
-			featrueViewRect = FEATRURE_VIEW_RECT_BOTTOM_MIDDLE;
+			featureViewRect = FEATURE_VIEW_RECT_BOTTOM_MIDDLE;
 			break;
 		case BOTTOM_LEFT:
-			featrueViewRect = FEATRURE_VIEW_RECT_BOTTOM_LEFT;
+			featureViewRect = FEATURE_VIEW_RECT_BOTTOM_LEFT;
 			break;
 		case UP_MIDDLE:
-            featrueViewRect = FEATRURE_VIEW_RECT_UP_MIDDLE;
+            featureViewRect = FEATURE_VIEW_RECT_UP_MIDDLE;
             break;
 		default:
 			break;
@@ -290,7 +290,7 @@ public class DoodleGame extends UnityPlayerActivityNew {
 			Message msg = Message
 					.obtain(Platform
 							.getHandler(this),
-							5, featrueViewRect);
+							5, featureViewRect);
 			Platform.getHandler(this).sendMessage(msg);
 		}
 	}
