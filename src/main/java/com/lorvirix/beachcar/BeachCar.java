@@ -69,13 +69,13 @@ public class BeachCar extends DoodleGame {
 		myHandler.sendEmptyMessage(HANDLER_HideLoading);
 	}
 
-	GameAlarm ga;
+	GameAlarm gameAlarm;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The overlay is added on top of the game content and stays until hideLoading() runs.
 		showLoading();
-		ga = new GameAlarm(this);
+		gameAlarm = new GameAlarm(this);
 		// Opening the game cancels all pending reminders and shown notifications; they come back
 		// only through setAlarm.
 		clearAlarm();
@@ -83,16 +83,16 @@ public class BeachCar extends DoodleGame {
 	
 	public void clearAlarm(){
 		Log.d("Alarm : ", "clearAlarm ");
-		if (ga != null){
-			ga.clearAlarms();
+		if (gameAlarm != null){
+			gameAlarm.clearAlarms();
 		}
 	}
 	
 	public void setAlarm(int fullLifeMin, int nextDayMin, int saleNearMin){
-		if (ga != null){
+		if (gameAlarm != null){
 			// The last two values are logged in hours but still passed on in minutes.
 			Log.d("Alarm : ", "setAlarm :" + fullLifeMin + " , " + nextDayMin/60.0 + ", " + saleNearMin/60.0);
-			ga.setAlarms(fullLifeMin, nextDayMin, saleNearMin);
+			gameAlarm.setAlarms(fullLifeMin, nextDayMin, saleNearMin);
 		}
 	}
 	
@@ -158,8 +158,8 @@ public class BeachCar extends DoodleGame {
 		return dataHelper.getGem();
 	}
 
-	public void setGem(int d) {
-		dataHelper.setGem(d);
+	public void setGem(int gem) {
+		dataHelper.setGem(gem);
 	}
 
 	public int getCoin() {
@@ -167,8 +167,8 @@ public class BeachCar extends DoodleGame {
 		return dataHelper.getCoin();
 	}
 
-	public void setCoin(int d) {
-		dataHelper.setCoin(d);
+	public void setCoin(int coin) {
+		dataHelper.setCoin(coin);
 	}
 
 	public void flurryLog(String info, String paraName, String paraValue) {

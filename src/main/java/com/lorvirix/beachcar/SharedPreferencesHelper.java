@@ -58,16 +58,16 @@ public class SharedPreferencesHelper {
 		return -mSp.getInt(GEM, -10);
 	}
 
-	public void setGem(int d){
-		putInt(GEM, -d);
+	public void setGem(int gem){
+		putInt(GEM, -gem);
 	}
 
 	public int getCoin(){
 		return -mSp.getInt(Coin, -500);
 	}
 
-	public void setCoin(int d){
-		putInt(Coin, -d);
+	public void setCoin(int coin){
+		putInt(Coin, -coin);
 	}
 
 }
