@@ -98,7 +98,7 @@ public class BeachCar extends DoodleGame {
 	
 	private void showLoading() {
 		// 初始化布局元素
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		View mainLayout = this.getLayoutInflater().inflate(R.layout.activity_main,null);
 		this.addContentView(mainLayout, layoutParams);
 	}
@@ -106,7 +106,7 @@ public class BeachCar extends DoodleGame {
 	private void _hideLoading() {
 		// 隐藏遮盖层，去掉后将无法进入游戏
 		Log.d("car ", "hideLoading");
-		RelativeLayout loadingLayout = (RelativeLayout) this.findViewById(R.id.fake_loading);
+		RelativeLayout loadingLayout = this.findViewById(R.id.fake_loading);
 		loadingLayout.setVisibility(View.GONE);
 	}
 

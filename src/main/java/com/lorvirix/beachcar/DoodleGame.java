@@ -314,7 +314,7 @@ public class DoodleGame extends UnityPlayerActivityNew {
 	 */
 	public  void Rate(){
 		// Link to Google Play
-		final Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+		final Intent intent = new Intent(Intent.ACTION_VIEW);
 		String url = "market://details?id="
 				+ getPackageName();
 		intent.setData(Uri.parse(url));
